@@ -1,0 +1,13 @@
+package app.media.codec;
+
+import nullability.NonNull;
+
+/**
+ * Callback for encoded output bytes and for errors.
+ */
+public interface CodecListener {
+
+    void onOutput(@NonNull byte[] data);
+
+    void onError(@NonNull Exception e);
+}

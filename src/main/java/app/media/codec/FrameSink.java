@@ -1,0 +1,19 @@
+package app.media.codec;
+
+import android.system.ErrnoException;
+
+import java.io.IOException;
+
+import nullability.NonNull;
+
+/**
+ * Frame input is accepted between start() and stop().
+ */
+public interface FrameSink {
+
+    void start();
+
+    void writeInput(@NonNull byte[] buffer) throws ErrnoException, IOException;
+
+    void stop() throws InterruptedException;
+}

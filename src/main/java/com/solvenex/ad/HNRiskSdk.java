@@ -1,0 +1,126 @@
+package com.solvenex.ad;
+
+import android.app.Application;
+
+import androidx.annotation.Keep;
+import androidx.loader.core.GoogleUtils;
+
+import com.solvenex.risk.core.RiskSDKIml;
+import com.solvenex.risk.core.utils.RiskLogUtils;
+
+import annotations.NonNull;
+
+import jvm.Export;
+
+import result.ErrorInfo;
+
+import callback.Callback;
+
+import internal.LifecycleCallbacks;
+import internal.StringDecoder;
+
+import runtime.Intrinsics;
+
+@Keep
+public final class HNRiskSdk {
+
+    @NonNull
+    public static final HNRiskSdk INSTANCE;
+    
+    private HNRiskSdk() {
+    }
+
+
+    @Export
+    public static final boolean isRegister() {
+        try {
+            return RiskSDKIml.Companion.getRiskSDKIml().isRegister();
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            return false;
+        }
+    }
+
+    @Export
+    public static final boolean isInit() {
+        try {
+            return RiskSDKIml.Companion.getRiskSDKIml().isInit();
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            return false;
+        }
+    }
+
+
+    @Export
+    public static final void preInit(@NonNull Application application) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        try {
+            GoogleUtils.init(application, false);
+            RiskSDKIml.Companion.getRiskSDKIml().preInit(application);
+            try {
+                application.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+            } catch (Throwable th) {
+                RiskLogUtils.e(StringDecoder.decode(new byte[]{}, new byte[]{}), th);
+            }
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+        }
+    }
+
+    @Export
+    @NonNull
+    public static final String getVersionCode() {
+        try {
+            return RiskSDKIml.Companion.getRiskSDKIml().getVersionCode();
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            return "";
+        }
+
+    }
+
+    @Export
+    @NonNull
+    public static final String getDeviceUid() {
+        try {
+            return RiskSDKIml.Companion.getRiskSDKIml().getDeviceUid();
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            return "";
+        }
+    }
+
+    @Export
+    public static final void init(@NonNull Application application, @NonNull String appId, @NonNull String appKey, @NonNull String appSecret, @NonNull String channel, @NonNull Callback<ErrorInfo> onSuccess, @NonNull Callback<ErrorInfo> onFailure) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(appId, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(appKey, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(appSecret, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(channel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(onSuccess, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(onFailure, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        try {
+            RiskSDKIml.Companion.getRiskSDKIml().init(application, appId, appKey, appSecret, channel, onSuccess, onFailure);
+        } catch (Throwable ps) {
+            ps.printStackTrace();
+            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+        }
+    }
+
+    @Export
+    public static final void setDebug(boolean isDebug) {
+        RiskLogUtils.isDebug = isDebug;
+    }
+
+    static {
+        HNRiskSdk  instance;
+        instance = new HNRiskSdk();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvenex.risk.core.api.base
+
+internal object NoOpStringConsumer : (String) -> Unit {
+    override fun invoke(payload: String) = Unit
+}

@@ -1,0 +1,10 @@
+package webp;
+
+import m4.Marker;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+@Marker
+public interface WebpConfig {
+}
