@@ -15,11 +15,11 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.text.Regex;
 
-import qz.k_2;
+import androidx.annotation.NonNull;
 
-import xu.k0_2;
+import kotlin.text.StringsKt;
 
-import yq.e1_2;
+import kotlin.TuplesKt;
 
 /** 媒体库操作 MethodChannel，供 Flutter 触发 MediaScanner / MediaStore 相关能力。 */
 public final class MediaStoreMethodChannel {
@@ -30,26 +30,26 @@ public final class MediaStoreMethodChannel {
     public static final class Companion {
 
         public void register(
-                @k_2 io.flutter.embedding.engine.a_2 flutterEngine,
-                @k_2 Activity activity
+                @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+                @NonNull Activity activity
         ) {
-            new cq.k_2(flutterEngine.o().o(), CHANNEL)
-                    .f((call, result) -> handleCall(activity, call, result));
+            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+                    .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
             Log.i(TAG, "MediaStoreMethodChannel 注册完成");
         }
 
-        private static void handleCall(Activity activity, cq.j_2 call, cq.k_2.d_2 result) {
+        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
             // A call with no method name is answered as not implemented.
-            if (call.a == null) {
+            if (call.method == null) {
                 result.notImplemented();
                 return;
             }
-            switch (call.a) {
+            switch (call.method) {
                 case "deleteVideosByDisplayName":
-                    String deleteDisplayName = (String) call.a("displayName");
+                    String deleteDisplayName = (String) call.argument("displayName");
                     // A missing or rejected name returns 0 deleted without querying the media
                     // store.
-                    if (deleteDisplayName == null || k0_2.O3(deleteDisplayName)) {
+                    if (deleteDisplayName == null || StringsKt.isBlank(deleteDisplayName)) {
                         result.success(0);
                         return;
                     }
@@ -61,8 +61,8 @@ public final class MediaStoreMethodChannel {
                     }
                     break;
                 case "findVideoByDisplayName":
-                    String displayName = (String) call.a("displayName");
-                    if (displayName == null || k0_2.O3(displayName)) {
+                    String displayName = (String) call.argument("displayName");
+                    if (displayName == null || StringsKt.isBlank(displayName)) {
                         // null tells Flutter that no match was found, the same as a failed lookup.
                         result.success(null);
                         return;
@@ -75,10 +75,10 @@ public final class MediaStoreMethodChannel {
                     }
                     break;
                 case "scanFile":
-                    String path = (String) call.a("path");
-                    String mimeType = (String) call.a("mimeType");
+                    String path = (String) call.argument("path");
+                    String mimeType = (String) call.argument("mimeType");
                     // A missing path answers false and starts no scan.
-                    if (path == null || k0_2.O3(path)) {
+                    if (path == null || StringsKt.isBlank(path)) {
                         result.success(false);
                         return;
                     }
@@ -139,10 +139,10 @@ public final class MediaStoreMethodChannel {
                             String.valueOf(cursor.getLong(idIndex))
                     ).toString();
                     String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
-                    return kotlin.collections.a_2.W(
-                            e1_2.a("displayName", itemDisplayName),
-                            e1_2.a("path", path),
-                            e1_2.a("contentUri", contentUri)
+                    return kotlin.collections.MapsKt.mapOf(
+                            TuplesKt.to("displayName", itemDisplayName),
+                            TuplesKt.to("path", path),
+                            TuplesKt.to("contentUri", contentUri)
                     );
                 }
             }
@@ -219,7 +219,7 @@ public final class MediaStoreMethodChannel {
 
             // The base name is escaped so characters such as '.', '+' or '(' in it are matched
             // literally.
-            String escapedBaseName = Regex.Companion.c(expectedParts.getFirst());
+            String escapedBaseName = Regex.Companion.escape(expectedParts.getFirst());
             // With expected "clip.mp4", this accepts "clip(2).mp4", "clip (12).MP4" and
             // "clip（3）.mp4", but rejects "clip-2.mp4" and "clip (a).mp4".
             Regex duplicateNameReference = new Regex("^" + escapedBaseName + "\\s*[（(]\\p{Nd}+[）)]$");
@@ -227,8 +227,8 @@ public final class MediaStoreMethodChannel {
         }
 
         public Pair<String, String> splitNameExtension(String displayName) {
-            String trimmed = k0_2.b6(displayName).toString();
-            int separatorIndex = k0_2.X3(trimmed, '.', 0, false, 6, null);
+            String trimmed = StringsKt.trim(displayName).toString();
+            int separatorIndex = trimmed.lastIndexOf('.');
             // A separator at position 0 or at the end gives null, so ".mp4" and "clip." have no
             // base name and extension pair.
             if (separatorIndex <= 0 || separatorIndex == trimmed.length() - 1) {
@@ -237,14 +237,14 @@ public final class MediaStoreMethodChannel {
             return new Pair<>(trimmed.substring(0, separatorIndex), trimmed.substring(separatorIndex + 1));
         }
 
-        private static void onScanCompleted(Activity activity, cq.k_2.d_2 result, String path, Uri uri) {
+        private static void onScanCompleted(Activity activity, io.flutter.plugin.common.MethodChannel.Result result, String path, Uri uri) {
             Log.i(TAG, "媒体库刷新完成: " + path + ", uri=" + uri);
             // The scan callback is not guaranteed to run on the main thread, but Flutter replies
             // must be sent from it.
             activity.runOnUiThread(() -> replyScanResult(result, uri));
         }
 
-        private static void replyScanResult(cq.k_2.d_2 result, Uri uri) {
+        private static void replyScanResult(io.flutter.plugin.common.MethodChannel.Result result, Uri uri) {
             // A null URI means the scan produced no media-store entry, which is reported as false.
             result.success(uri != null);
         }

@@ -3,7 +3,7 @@ package app.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import qz.k_2;
+import androidx.annotation.NonNull;
 
 /** 最小化 App 的 MethodChannel，供 Flutter 调用 moveTaskToBack。 */
 public final class MinimizeMethodChannel {
@@ -14,16 +14,16 @@ public final class MinimizeMethodChannel {
     public static final class Companion {
 
         public void register(
-                @k_2 io.flutter.embedding.engine.a_2 flutterEngine,
-                @k_2 Activity activity
+                @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+                @NonNull Activity activity
         ) {
-            new cq.k_2(flutterEngine.o().o(), CHANNEL)
-                    .f((call, result) -> handleCall(activity, call, result));
+            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+                    .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
             Log.i(TAG, "MinimizeMethodChannel 注册完成");
         }
 
-        private static void handleCall(Activity activity, cq.j_2 call, cq.k_2.d_2 result) {
-            if ("moveTaskToBack".equals(call.a)) {
+        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+            if ("moveTaskToBack".equals(call.method)) {
                 Log.i(TAG, "MinimizeMethodChannel App最小化");
                 // The true argument moves the whole task back even when this activity is not its
                 // root. The app is hidden, not finished.
@@ -31,7 +31,7 @@ public final class MinimizeMethodChannel {
                 // The reply carries no value, only that the call completed.
                 result.success(null);
             } else {
-                Log.w(TAG, "未实现的方法: " + call.a);
+                Log.w(TAG, "未实现的方法: " + call.method);
                 result.notImplemented();
             }
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import ar.h0_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import qz.k_2;
-import qz.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 选择图片/视频的 MethodChannel。
@@ -27,9 +27,9 @@ public final class PhotoMethodChannel {
     public static final String CHANNEL = "com.cytetia.czbApp/photo";
     public static final int REQUEST_CODE = 1001;
 
-    @l_2
-    public static cq.k_2.d_2 pendingResult;
-    @l_2
+    @Nullable
+    public static io.flutter.plugin.common.MethodChannel.Result pendingResult;
+    @Nullable
     public static Activity activity;
     public static final Companion Companion = new Companion();
 
@@ -37,28 +37,28 @@ public final class PhotoMethodChannel {
 
     public static void setActivity(Activity act) { activity = act; }
 
-    public static void setPendingResult(cq.k_2.d_2 result) { pendingResult = result; }
+    public static void setPendingResult(io.flutter.plugin.common.MethodChannel.Result result) { pendingResult = result; }
 
-    public static cq.k_2.d_2 getPendingResult() { return pendingResult; }
+    public static io.flutter.plugin.common.MethodChannel.Result getPendingResult() { return pendingResult; }
 
     public static final class Companion {
 
-        public void register(@k_2 io.flutter.embedding.engine.a_2 flutterEngine,
-                             @k_2 Activity act) {
+        public void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+                             @NonNull Activity act) {
             setActivity(act);
-            new cq.k_2(flutterEngine.o().o(), CHANNEL)
-                    .f((call, result) -> handleCall(act, call, result));
+            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+                    .setMethodCallHandler((call, result) -> handleCall(act, call, result));
         }
 
         /** 处理系统选择器返回的结果 */
-        public void handleActivityResult(int requestCode, int resultCode, @l_2 Intent data) {
+        public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             if (requestCode != REQUEST_CODE) return;
             // Any result other than OK is treated as a cancel and answered at once, without
             // copying anything.
             if (resultCode != Activity.RESULT_OK) {
                 // 系统选择器取消
-                cq.k_2.d_2 r = pendingResult;
-                if (r != null) r.success(h0_2.J());
+                io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
+                if (r != null) r.success(CollectionsKt.emptyList());
                 return;
             }
 
@@ -87,32 +87,32 @@ public final class PhotoMethodChannel {
                     if (path != null) filePaths.add(path);
                 }
             } else {
-                filePaths = h0_2.J();
+                filePaths = CollectionsKt.emptyList();
             }
 
-            cq.k_2.d_2 r = pendingResult;
+            io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
             if (r != null) r.success(filePaths);
             // This is cleared only after replying, on the success path.
             pendingResult = null;
         }
 
-        private static void handleCall(Activity activity, cq.j_2 call, cq.k_2.d_2 result) {
-            if (!"pickImages".equals(call.a)) {
+        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+            if (!"pickImages".equals(call.method)) {
                 result.notImplemented();
                 return;
             }
 
-            Integer maxCountInt = (Integer) call.a("maxCount");
+            Integer maxCountInt = (Integer) call.argument("maxCount");
             // maxCount defaults to 9 and includeVideo to false when Flutter omits them.
             int maxCount = maxCountInt != null ? maxCountInt : 9;
-            Boolean includeVideoValue = (Boolean) call.a("includeVideo");
+            Boolean includeVideoValue = (Boolean) call.argument("includeVideo");
             boolean includeVideo = includeVideoValue != null ? includeVideoValue : false;
 
             PhotoMethodChannel.Companion.launchPicker(activity, maxCount, includeVideo, result);
         }
 
         public void launchPicker(Activity activity, int maxCount, boolean includeVideo,
-                                 cq.k_2.d_2 result) {
+                                 io.flutter.plugin.common.MethodChannel.Result result) {
             // This is stored before launching so handleActivityResult can reply; on older versions
             // it is answered below instead.
             pendingResult = result;
@@ -135,7 +135,7 @@ public final class PhotoMethodChannel {
                 activity.startActivityForResult(intent, REQUEST_CODE);
             } else {
                 // Android 13 以下交由 Flutter 侧的 photo_manager 处理
-                cq.k_2.d_2 r = pendingResult;
+                io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
                 // Below Android 13 the call fails with "unsupported", which tells Flutter to use
                 // its own fallback.
                 if (r != null) r.error("unsupported", "Use photo_manager fallback", null);
@@ -157,7 +157,7 @@ public final class PhotoMethodChannel {
                 FileOutputStream outputStream = new FileOutputStream(outFile);
                 // Both streams are closed by try-with-resources even if the copy throws.
                 try (FileOutputStream output = outputStream; InputStream source = input) {
-                    sr.a_2.l(source, output, 0, 2, null);
+                    kotlin.io.ByteStreamsKt.copyTo(source, output, 8192);
                 }
                 return outFile.getAbsolutePath();
             } catch (Throwable e) {

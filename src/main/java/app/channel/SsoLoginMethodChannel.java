@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import qz.k_2;
-import qz.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import r.n0_2;
 
-import xu.k0_2;
+import kotlin.text.StringsKt;
 
-import yq.e1_2;
+import kotlin.TuplesKt;
 
 /** 处理 Flutter 侧发起的跨应用 SSO 登录，打开外部登录页获取 token。 */
 public final class SsoLoginMethodChannel {
@@ -25,35 +24,35 @@ public final class SsoLoginMethodChannel {
     public static final String TAG = "AuthorizeLoginMethodChannel";
     public static final int REQUEST_CODE = 30001;
     /** 等待 SSO 页面返回的 Flutter 回调 */
-    @l_2
-    public static cq.k_2.d_2 pendingResult;
+    @Nullable
+    public static io.flutter.plugin.common.MethodChannel.Result pendingResult;
     public static final Companion Companion = new Companion();
 
-    public static void setPendingResult(cq.k_2.d_2 result) {
+    public static void setPendingResult(io.flutter.plugin.common.MethodChannel.Result result) {
         pendingResult = result;
     }
 
-    public static cq.k_2.d_2 getPendingResult() {
+    public static io.flutter.plugin.common.MethodChannel.Result getPendingResult() {
         return pendingResult;
     }
 
     public static final class Companion {
 
-        public void register(@k_2 @n0_2 io.flutter.embedding.engine.a_2 flutterEngine, @k_2 @n0_2 Activity activity) {
+        public void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine, @NonNull Activity activity) {
             // 清除上一次未完成的回调
             setPendingResult(null);
-            new cq.k_2(flutterEngine.o().o(), CHANNEL)
-                    .f((call, result) -> handleCall(activity, call, result));
+            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+                    .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
         }
 
         /**
          * 处理 SSO 页面返回的结果，回传给等待中的 Flutter Result。
          * success 为 true 且 token 非空视为成功，否则视为取消或失败。
          */
-        public void handleActivityResult(int requestCode, int resultCode, @l_2 Intent data) {
+        public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             // Results for other request codes belong to other handlers and are left untouched.
             if (requestCode != REQUEST_CODE) return;
-            cq.k_2.d_2 r = pendingResult;
+            io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
             // The pending result is cleared before replying, so a second delivery for the same
             // request finds null and cannot answer the Flutter call twice.
             pendingResult = null;
@@ -68,42 +67,42 @@ public final class SsoLoginMethodChannel {
             Log.d(TAG, "SSO payload: resultCode=" + resultCode + " success=" + success + " tokenNull=" + (token == null) + " userJson=" + userJson + " error=" + error);
             // The success flag alone is not enough; the token must also be non-empty.
             if (success && token != null && !token.isEmpty()) {
-                r.success(kotlin.collections.a_2.W(
-                        e1_2.a("success", true),
-                        e1_2.a("token", token),
-                        e1_2.a("userJson", userJson),
-                        e1_2.a("error", error != null ? error : "")
+                r.success(kotlin.collections.MapsKt.mapOf(
+                        TuplesKt.to("success", true),
+                        TuplesKt.to("token", token),
+                        TuplesKt.to("userJson", userJson),
+                        TuplesKt.to("error", error != null ? error : "")
                 ));
             } else {
                 // The failure reply keeps the same map keys as success, with token and userJson
                 // set to null; a null error is replaced by a fixed message.
-                r.success(kotlin.collections.a_2.W(
-                        e1_2.a("success", false),
-                        e1_2.a("token", null),
-                        e1_2.a("userJson", null),
-                        e1_2.a("error", error == null || k0_2.O3(error) ? "用户取消或获取 token 失败" : error)
+                r.success(kotlin.collections.MapsKt.mapOf(
+                        TuplesKt.to("success", false),
+                        TuplesKt.to("token", null),
+                        TuplesKt.to("userJson", null),
+                        TuplesKt.to("error", error == null || StringsKt.isBlank(error) ? "用户取消或获取 token 失败" : error)
                 ));
             }
         }
 
-        private static void handleCall(Activity activity, cq.j_2 call, cq.k_2.d_2 result) {
-            if (!METHOD_START_LOGIN.equals(call.a)) {
+        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+            if (!METHOD_START_LOGIN.equals(call.method)) {
                 result.notImplemented();
                 return;
             }
             SsoLoginMethodChannel.Companion.startSsoLogin(activity, result);
         }
 
-        public void startSsoLogin(Activity activity, cq.k_2.d_2 result) {
+        public void startSsoLogin(Activity activity, io.flutter.plugin.common.MethodChannel.Result result) {
             // Only one login may be in flight. A second call gets a failure map instead of a
             // channel error, so Flutter handles one reply shape.
             if (pendingResult != null) {
                 Log.w(TAG, "startYouhuoSsoLogin: 已有进行中的 SSO，拒绝重复发起");
-                result.success(kotlin.collections.a_2.W(
-                        e1_2.a("success", false),
-                        e1_2.a("token", null),
-                        e1_2.a("userJson", null),
-                        e1_2.a("error", "又火登录处理中，请稍候")));
+                result.success(kotlin.collections.MapsKt.mapOf(
+                        TuplesKt.to("success", false),
+                        TuplesKt.to("token", null),
+                        TuplesKt.to("userJson", null),
+                        TuplesKt.to("error", "又火登录处理中，请稍候")));
                 return;
             }
             try {
@@ -119,21 +118,21 @@ public final class SsoLoginMethodChannel {
                     // This is cleared when the login app cannot be resolved. Otherwise every later
                     // call would be rejected as already in progress.
                     pendingResult = null;
-                    result.success(kotlin.collections.a_2.W(
-                            e1_2.a("success", false),
-                            e1_2.a("token", null),
-                            e1_2.a("userJson", null),
-                            e1_2.a("error", "请先安装又火App")));
+                    result.success(kotlin.collections.MapsKt.mapOf(
+                            TuplesKt.to("success", false),
+                            TuplesKt.to("token", null),
+                            TuplesKt.to("userJson", null),
+                            TuplesKt.to("error", "请先安装又火App")));
                 }
             } catch (Exception e) {
                 // A failed launch also clears the pending result and is reported as the app not
                 // being installed.
                 pendingResult = null;
-                result.success(kotlin.collections.a_2.W(
-                        e1_2.a("success", false),
-                        e1_2.a("token", null),
-                        e1_2.a("userJson", null),
-                        e1_2.a("error", "请先安装又火App")));
+                result.success(kotlin.collections.MapsKt.mapOf(
+                        TuplesKt.to("success", false),
+                        TuplesKt.to("token", null),
+                        TuplesKt.to("userJson", null),
+                        TuplesKt.to("error", "请先安装又火App")));
             }
         }
     }

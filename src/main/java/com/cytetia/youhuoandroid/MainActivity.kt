@@ -1470,11 +1470,11 @@ class MainActivity: AudioServiceActivity() {
         // The remaining channels register themselves; only NetworkMethodChannel is given no
         // activity.
         NetworkMethodChannel.register(flutterEngine)
-        MediaStoreMethodChannel.register(flutterEngine, this)
-        PhotoMethodChannel.register(flutterEngine, this)
+        MediaStoreMethodChannel.Companion.register(flutterEngine, this)
+        PhotoMethodChannel.Companion.register(flutterEngine, this)
         FilePickerMethodChannel.register(flutterEngine, this)
-        MinimizeMethodChannel.register(flutterEngine, this)
-        SsoLoginMethodChannel.register(flutterEngine, this)
+        MinimizeMethodChannel.Companion.register(flutterEngine, this)
+        SsoLoginMethodChannel.Companion.register(flutterEngine, this)
     }
 
     /**
@@ -1525,9 +1525,9 @@ class MainActivity: AudioServiceActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoMethodChannel.handleActivityResult(requestCode, resultCode, data)
+        PhotoMethodChannel.Companion.handleActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
-        SsoLoginMethodChannel.handleActivityResult(requestCode, resultCode, data)
+        SsoLoginMethodChannel.Companion.handleActivityResult(requestCode, resultCode, data)
 
         // The extra named "result" is read only for logging when resultCode is 1.
         if (resultCode == 1) {
