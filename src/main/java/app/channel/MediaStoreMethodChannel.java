@@ -29,7 +29,7 @@ public final class MediaStoreMethodChannel {
 
     public static final class Companion {
 
-        public void register(
+        public static void register(
                 @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
                 @NonNull Activity activity
         ) {

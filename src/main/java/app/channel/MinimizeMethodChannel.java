@@ -13,7 +13,7 @@ public final class MinimizeMethodChannel {
 
     public static final class Companion {
 
-        public void register(
+        public static void register(
                 @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
                 @NonNull Activity activity
         ) {

@@ -43,7 +43,7 @@ public final class PhotoMethodChannel {
 
     public static final class Companion {
 
-        public void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+        public static void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
                              @NonNull Activity act) {
             setActivity(act);
             new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
@@ -51,7 +51,7 @@ public final class PhotoMethodChannel {
         }
 
         /** 处理系统选择器返回的结果 */
-        public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        public static void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             if (requestCode != REQUEST_CODE) return;
             // Any result other than OK is treated as a cancel and answered at once, without
             // copying anything.
@@ -143,7 +143,7 @@ public final class PhotoMethodChannel {
         }
 
         /** 把 content:// URI 复制到 App 缓存，返回文件绝对路径 */
-        public String copyUriToCache(Activity activity, String uriStr) {
+        public static String copyUriToCache(Activity activity, String uriStr) {
             try {
                 Uri uri = Uri.parse(uriStr);
                 android.content.ContentResolver resolver = activity.getContentResolver();

@@ -38,7 +38,7 @@ public final class SsoLoginMethodChannel {
 
     public static final class Companion {
 
-        public void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine, @NonNull Activity activity) {
+        public static void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine, @NonNull Activity activity) {
             // 清除上一次未完成的回调
             setPendingResult(null);
             new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
@@ -49,7 +49,7 @@ public final class SsoLoginMethodChannel {
          * 处理 SSO 页面返回的结果，回传给等待中的 Flutter Result。
          * success 为 true 且 token 非空视为成功，否则视为取消或失败。
          */
-        public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        public static void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             // Results for other request codes belong to other handlers and are left untouched.
             if (requestCode != REQUEST_CODE) return;
             io.flutter.plugin.common.MethodChannel.Result r = pendingResult;

@@ -1520,14 +1520,15 @@ class MainActivity: AudioServiceActivity() {
     }
 
     /**
-     * Forwards each activity result to the photo, share and SSO handlers in that order. The
-     * resultCode values 1 and 2 are only logged.
+     * Forwards each activity result to the photo, share, SSO and file-picker handlers in that
+     * order. The resultCode values 1 and 2 are only logged.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         PhotoMethodChannel.Companion.handleActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         SsoLoginMethodChannel.Companion.handleActivityResult(requestCode, resultCode, data)
+        FilePickerMethodChannel.handleActivityResult(requestCode, resultCode, data)
 
         // The extra named "result" is read only for logging when resultCode is 1.
         if (resultCode == 1) {
