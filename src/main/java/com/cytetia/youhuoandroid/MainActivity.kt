@@ -997,6 +997,8 @@ class MainActivity: AudioServiceActivity() {
      */
     fun hasPendingResult(): Boolean = pendingResult != null
 
+    fun isSwitchAccountScene(): Boolean = showAuthBackButton
+
     /**
      * Common ending for one-click login. It first answers pendingResult with all flags, then
      * clears pendingResult and authPageShowing, releases the config, and quits the page. It kills
