@@ -151,9 +151,10 @@ public final class PhotoMethodChannel {
                 if (input == null) return null;
 
                 // The copy is named from the current time with no extension, so the original file
-                // name and type are not kept.
+                // name and type are not kept; a unique suffix keeps copies made in the same
+                // millisecond apart.
                 String fileName = "pick_" + System.currentTimeMillis();
-                File outFile = new File(activity.getCacheDir(), fileName);
+                File outFile = File.createTempFile(fileName + "_", "", activity.getCacheDir());
                 FileOutputStream outputStream = new FileOutputStream(outFile);
                 // Both streams are closed by try-with-resources even if the copy throws.
                 try (FileOutputStream output = outputStream; InputStream source = input) {
