@@ -10,6 +10,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public final class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    /** Umeng common's init looks for this field to tell a share SDK it supports; without it, it toasts a warning. */
+    private static boolean isZyb;
 
     private UMShareAPI() {
     }
