@@ -43,7 +43,7 @@ public final class PhotoMethodChannel {
 
     public static final class Companion {
 
-        public void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+        public static void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
                              @NonNull Activity act) {
             setActivity(act);
             new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
@@ -51,7 +51,7 @@ public final class PhotoMethodChannel {
         }
 
         /** 处理系统选择器返回的结果 */
-        public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        public static void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             if (requestCode != REQUEST_CODE) return;
             // Any result other than OK is treated as a cancel and answered at once, without
             // copying anything.
@@ -143,7 +143,7 @@ public final class PhotoMethodChannel {
         }
 
         /** 把 content:// URI 复制到 App 缓存，返回文件绝对路径 */
-        public String copyUriToCache(Activity activity, String uriStr) {
+        public static String copyUriToCache(Activity activity, String uriStr) {
             try {
                 Uri uri = Uri.parse(uriStr);
                 android.content.ContentResolver resolver = activity.getContentResolver();
@@ -151,9 +151,10 @@ public final class PhotoMethodChannel {
                 if (input == null) return null;
 
                 // The copy is named from the current time with no extension, so the original file
-                // name and type are not kept.
+                // name and type are not kept; a unique suffix keeps copies made in the same
+                // millisecond apart.
                 String fileName = "pick_" + System.currentTimeMillis();
-                File outFile = new File(activity.getCacheDir(), fileName);
+                File outFile = File.createTempFile(fileName + "_", "", activity.getCacheDir());
                 FileOutputStream outputStream = new FileOutputStream(outFile);
                 // Both streams are closed by try-with-resources even if the copy throws.
                 try (FileOutputStream output = outputStream; InputStream source = input) {
