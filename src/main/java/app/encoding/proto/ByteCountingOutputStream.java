@@ -2,7 +2,7 @@ package app.encoding.proto;
 
 import java.io.OutputStream;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /** Helper class to count how many bytes were written through it. */
 public final class ByteCountingOutputStream extends OutputStream {

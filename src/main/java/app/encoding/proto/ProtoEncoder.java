@@ -8,10 +8,10 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
 import configuration.EncoderConfigurator;
 import configuration.EncoderRegistry;
@@ -45,8 +45,8 @@ public class ProtoEncoder {
      */
     public void encode(@NonNull Object object, @NonNull OutputStream outputStream) throws IOException {
         // A new writer is made for every call, so no state carries over between encode calls.
-        new com.google.firebase.encoders.proto.b_2(outputStream, encoders, valueEncoders, fallbackEncoder)
-                .C(object);
+        new ProtobufWriter(outputStream, encoders, valueEncoders, fallbackEncoder)
+                .encode(object);
     }
 
     /**

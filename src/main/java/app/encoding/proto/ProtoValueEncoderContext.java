@@ -4,23 +4,23 @@ import com.google.firebase.encoders.EncodingException;
 
 import java.io.IOException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import encoders.FieldDescriptor;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * Lets a value encoder write exactly one value for the current field. Call reset before each field
  * so one instance can serve successive fields.
  */
 public class ProtoValueEncoderContext implements ValueEncoderContext {
-  public final com.google.firebase.encoders.proto.b_2 protoWriter;
+  public final ProtobufWriter protoWriter;
   public boolean hasValue = false;
   public FieldDescriptor fieldDescriptor;
   public boolean inline = false;
 
-  public ProtoValueEncoderContext(com.google.firebase.encoders.proto.b_2 protoWriter) {
+  public ProtoValueEncoderContext(ProtobufWriter protoWriter) {
     this.protoWriter = protoWriter;
   }
 
@@ -47,7 +47,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   public ValueEncoderContext add(@Nullable String value) throws IOException {
     // The check runs before writing, so a rejected second value writes nothing.
     checkNotYetEncoded();
-    protoWriter.x(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -55,7 +55,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(double value) throws IOException {
     checkNotYetEncoded();
-    protoWriter.v(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -63,7 +63,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(float value) throws IOException {
     checkNotYetEncoded();
-    protoWriter.w(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -71,7 +71,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(int value) throws IOException {
     checkNotYetEncoded();
-    protoWriter.i(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -79,7 +79,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(long value) throws IOException {
     checkNotYetEncoded();
-    protoWriter.s(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -87,7 +87,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(boolean value) throws IOException {
     checkNotYetEncoded();
-    protoWriter.u(fieldDescriptor, value, inline);
+    protoWriter.add(fieldDescriptor, value, inline);
     return this;
   }
 
@@ -95,7 +95,7 @@ public class ProtoValueEncoderContext implements ValueEncoderContext {
   @Override
   public ValueEncoderContext add(@NonNull byte[] bytes) throws IOException {
     checkNotYetEncoded();
-    protoWriter.x(fieldDescriptor, bytes, inline);
+    protoWriter.add(fieldDescriptor, bytes, inline);
     return this;
   }
 }
