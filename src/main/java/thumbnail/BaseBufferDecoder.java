@@ -1,14 +1,14 @@
 package thumbnail;
 
-import j4.Result;
+import androidx.media3.common.Metadata;
 
 import java.nio.ByteBuffer;
 
-import m4.Keep;
+import androidx.annotation.Keep;
 
-import r.Nullable;
+import androidx.annotation.Nullable;
 
-import yj.Checks;
+import androidx.media3.common.util.Assertions;
 
 @Keep
 public abstract class BaseBufferDecoder implements BufferDecoder {
@@ -16,11 +16,11 @@ public abstract class BaseBufferDecoder implements BufferDecoder {
 
     @Override
     @Nullable
-    public final Result decode(ThumbnailInputBuffer inputBuffer) {
-        ByteBuffer byteBuffer = Checks.checkNotNull(inputBuffer.data);
+    public final Metadata decode(ThumbnailInputBuffer inputBuffer) {
+        ByteBuffer byteBuffer = Assertions.checkNotNull(inputBuffer.data);
         // Subclasses can index data.array() from zero, so data must be at position 0, be
         // array-backed and have array offset 0.
-        Checks.checkArgument(byteBuffer.position() == 0
+        Assertions.checkArgument(byteBuffer.position() == 0
                         && byteBuffer.hasArray()
                         && byteBuffer.arrayOffset() == 0);
 
@@ -28,7 +28,7 @@ public abstract class BaseBufferDecoder implements BufferDecoder {
     }
 
     @Nullable
-    public abstract Result decodeBuffer(
+    public abstract Metadata decodeBuffer(
             ThumbnailInputBuffer buffer,
             ByteBuffer data);
 }

@@ -1,10 +1,10 @@
 package thumbnail;
 
-import j4.Result;
+import androidx.media3.common.Metadata;
 
-import m4.Keep;
+import androidx.annotation.Keep;
 
-import r.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * May return null when there is no result; callers must handle it.
@@ -12,5 +12,5 @@ import r.Nullable;
 @Keep
 public interface BufferDecoder {
     @Nullable
-    Result decode(ThumbnailInputBuffer buffer);
+    Metadata decode(ThumbnailInputBuffer buffer);
 }

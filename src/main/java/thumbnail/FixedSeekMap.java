@@ -1,6 +1,6 @@
 package thumbnail;
 
-import m4.Keep;
+import androidx.annotation.Keep;
 
 import o6.SeekMap;
 

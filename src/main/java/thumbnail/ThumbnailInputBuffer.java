@@ -2,7 +2,7 @@ package thumbnail;
 
 import androidx.media3.decoder.DecoderInputBuffer;
 
-import m4.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public final class ThumbnailInputBuffer extends DecoderInputBuffer {

@@ -2,14 +2,16 @@ package thumbnail;
 
 import com.google.common.primitives.Longs;
 
-import j4.Result;
+import android.os.Parcel;
 
-import m4.Keep;
+import androidx.media3.common.Metadata;
 
-import r.Nullable;
+import androidx.annotation.Keep;
+
+import androidx.annotation.Nullable;
 
 @Keep
-public final class ThumbnailMetadata implements Result.Metadata {
+public final class ThumbnailMetadata implements Metadata.Entry {
 
     public final long presentationTimeUs;
 
@@ -33,6 +35,16 @@ public final class ThumbnailMetadata implements Result.Metadata {
         // Only presentationTimeUs feeds the hash, matching equals. For example, 1000 hashes to 527
         // + 1000 = 1527.
         return 527 + Longs.hashCode(presentationTimeUs);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(presentationTimeUs);
     }
 
     @Override

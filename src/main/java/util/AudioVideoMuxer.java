@@ -6,18 +6,18 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
 
-import is.Ints;
+import com.google.common.primitives.Ints;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import qz.NonNull;
+import androidx.annotation.NonNull;
 
-import xu.Strings;
+import kotlin.text.StringsKt;
 
-import zr.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the first video track of one file and the first audio track of another into a new MPEG-4
@@ -230,7 +230,7 @@ public final class AudioVideoMuxer {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
 
-            if (mime != null && Strings.contains(mime, mimePrefix, false, 2, null)) {
+            if (mime != null && StringsKt.contains(mime, mimePrefix, false)) {
                 return i;
             }
         }

@@ -1,8 +1,8 @@
 package util;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitReader {
     @NonNull
@@ -11,7 +11,7 @@ public final class BitReader {
     public int bitPos = 0; // 0..7 within current byte, big-endian
 
     public BitReader(@NonNull byte[] data) {
-        NullChecks.checkParameterNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 

@@ -2,20 +2,20 @@ package webp;
 
 import java.io.IOException;
 
-import m4.Keep;
-import m4.ParsableByteArray;
+import androidx.annotation.Keep;
+import androidx.media3.common.util.ParsableByteArray;
 
-import z5.Extractor;
-import z5.ExtractorInput;
-import z5.ExtractorOutput;
-import z5.PositionHolder;
-import z5.StillImageReader;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 @Keep
 public final class WebpExtractor implements Extractor {
 
     /**
-     * Compared against the first four input bytes, read as a little-endian unsigned int.
+     * Compared against the first four input bytes, read as a big-endian unsigned int.
      */
     public static final int RIFF_FOURCC = 1380533830;
     public static final int WEBP_FOURCC = 1464156752;
@@ -23,11 +23,11 @@ public final class WebpExtractor implements Extractor {
     public static final int HEADER_SIZE = 4;
 
     public final ParsableByteArray headerBuffer;
-    public final StillImageReader webpReader;
+    public final SingleSampleExtractor webpReader;
 
     public WebpExtractor() {
         headerBuffer = new ParsableByteArray(HEADER_SIZE);
-        webpReader = new StillImageReader(
+        webpReader = new SingleSampleExtractor(
                 -1,
                 -1,
                 "image/webp");
@@ -55,7 +55,7 @@ public final class WebpExtractor implements Extractor {
         headerBuffer.reset( /* limit= */ HEADER_SIZE);
         input.readFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
 
-        if (headerBuffer.readLittleEndianUnsignedInt() != RIFF_FOURCC) {
+        if (headerBuffer.readUnsignedInt() != RIFF_FOURCC) {
             return false;
         }
         // These four bytes are never inspected, so any value there is accepted.
@@ -63,7 +63,7 @@ public final class WebpExtractor implements Extractor {
 
         headerBuffer.reset( /* limit= */ HEADER_SIZE);
         input.readFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
-        return headerBuffer.readLittleEndianUnsignedInt() == WEBP_FOURCC;
+        return headerBuffer.readUnsignedInt() == WEBP_FOURCC;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.media.codec;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callback for encoded output bytes and for errors.

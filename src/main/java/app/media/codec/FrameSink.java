@@ -4,7 +4,7 @@ import android.system.ErrnoException;
 
 import java.io.IOException;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Frame input is accepted between start() and stop().

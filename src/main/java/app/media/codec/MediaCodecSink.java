@@ -7,7 +7,7 @@ import android.system.ErrnoException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import settings.CodecConfig;
 
@@ -15,7 +15,7 @@ import muxer.MuxerWrapper;
 
 import codecs.CodecFactory;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaCodecSink implements FrameSink {
     @NonNull
@@ -33,10 +33,10 @@ public final class MediaCodecSink implements FrameSink {
     public boolean started;
 
     public MediaCodecSink(@NonNull CodecConfig config, @NonNull CodecFactory factory, @NonNull MediaFormat mediaFormat, @NonNull CodecListener listener) throws IOException, IllegalAccessException {
-        Intrinsics.p(config, "config");
-        Intrinsics.p(factory, "format");
-        Intrinsics.p(mediaFormat, "mediaFormat");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(factory, "format");
+        Intrinsics.checkNotNullParameter(mediaFormat, "mediaFormat");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mediaFormat = mediaFormat;
         this.listener = listener;
         this.bufferInfo = new MediaCodec.BufferInfo();
@@ -61,7 +61,7 @@ public final class MediaCodecSink implements FrameSink {
 
     @Override
     public void writeInput(@NonNull byte[] buffer) throws ErrnoException, IOException {
-        Intrinsics.p(buffer, "bytes");
+        Intrinsics.checkNotNullParameter(buffer, "bytes");
         // Input before start or after stop is dropped, and samplesWritten does not advance.
         if (!this.started) {
             return;
@@ -81,13 +81,13 @@ public final class MediaCodecSink implements FrameSink {
             CodecListener codecListener = this.listener;
             MuxerWrapper muxerWrapper = this.codec;
             int trackIndex = this.outputIndex;
-            Intrinsics.m(bb);
+            Intrinsics.checkNotNull(bb);
             byte[] drainOutput = muxerWrapper.drainOutput(trackIndex, bb, this.bufferInfo);
             codecListener.onOutput(drainOutput);
         } else {
             MuxerWrapper muxerWrapper = this.codec;
             int trackIndex = this.outputIndex;
-            Intrinsics.m(bb);
+            Intrinsics.checkNotNull(bb);
             muxerWrapper.writeOutput(trackIndex, bb, this.bufferInfo);
         }
         this.samplesWritten += (long) samples;

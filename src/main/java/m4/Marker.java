@@ -1,0 +1,7 @@
+package m4;
+
+/**
+ * Marks a configuration interface that declares no members.
+ */
+public @interface Marker {
+}
