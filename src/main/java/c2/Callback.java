@@ -1,0 +1,5 @@
+package c2;
+
+public interface Callback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,4 @@
+package h9;
+
+public class ImageResult {
+}

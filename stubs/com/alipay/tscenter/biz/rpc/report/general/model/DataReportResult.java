@@ -1,0 +1,7 @@
+// Stands in for the report server's RPC model (the server and its client are not part of this project).
+package com.alipay.tscenter.biz.rpc.report.general.model;
+
+public class DataReportResult {
+    public boolean success;
+    public String resultData;
+}
