@@ -10,7 +10,7 @@ import h9.ImageResult;
 
 import java.util.concurrent.Executor;
 
-import qz.NonNull;
+import androidx.annotation.NonNull;
 
 public interface EventRegistry {
 

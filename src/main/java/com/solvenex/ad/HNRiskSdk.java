@@ -8,7 +8,7 @@ import androidx.loader.core.GoogleUtils;
 import com.solvenex.risk.core.RiskSDKIml;
 import com.solvenex.risk.core.utils.RiskLogUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import jvm.Export;
 
@@ -19,7 +19,7 @@ import callback.Callback;
 import internal.LifecycleCallbacks;
 import internal.StringDecoder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class HNRiskSdk {

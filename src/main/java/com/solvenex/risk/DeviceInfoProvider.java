@@ -12,8 +12,8 @@ import androidx.annotation.Keep;
 
 import com.solvenex.risk.core.utils.RiskLogUtils;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import internal.StringDecoder;
 
@@ -39,12 +39,12 @@ public class DeviceInfoProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public Cursor query(@NotNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Object[] objArr = new Object[1];
         switch (mMatcher.match(uri)) {
             case Notification_Code:
                 objArr[0] = mContext.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), 0).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-                MatrixCursor matrixCursor = new MatrixCursor(new String[0]);
+                MatrixCursor matrixCursor = new MatrixCursor(new String[]{DEVICE_TABLE_NAME});
                 matrixCursor.addRow(objArr);
                 RiskLogUtils.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + objArr[0]);
                 return matrixCursor;
@@ -56,26 +56,26 @@ public class DeviceInfoProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public String getType(@NotNull Uri uri) {
+    public String getType(@NonNull Uri uri) {
         return null;
     }
 
 
     @Override
     @Nullable
-    public Uri insert(@NotNull Uri uri, @Nullable ContentValues values) {
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         return uri;
     }
 
 
     @Override
-    public int delete(@NotNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
 
     @Override
-    public int update(@NotNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 }
