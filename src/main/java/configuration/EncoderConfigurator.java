@@ -4,5 +4,5 @@ import androidx.annotation.NonNull;
 
 /** Registers a set of encoders on a registry in one call. */
 public interface EncoderConfigurator {
-  void configure(@NonNull EncoderRegistry<?> registry);
+    void configure(@NonNull EncoderRegistry<?> registry);
 }
