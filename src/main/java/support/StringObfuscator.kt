@@ -1,12 +1,9 @@
 package support
 
-/**
- * Reads back the strings the code keeps hidden as byte arrays. Nothing is decoded here: every call
- * answers the same placeholder, so code that names things with it still runs.
- */
-object StringObfuscator {
-    private const val PLACEHOLDER = "undecoded."
+import internal.StringDecoder
 
+/** The Kotlin code's name for [StringDecoder]: nothing is decoded here either. */
+object StringObfuscator {
     @JvmStatic
-    fun decode(data: ByteArray, key: ByteArray): String = PLACEHOLDER
+    fun decode(data: ByteArray, key: ByteArray): String = StringDecoder.decode(data, key)
 }
