@@ -35,6 +35,15 @@ public final class AppHarness {
         return reply;
     }
 
+    /** Keeps the main looper running until the reply arrives from another thread, for at most timeoutMs. */
+    public static Reply await(Reply reply, long timeoutMs) throws InterruptedException {
+        for (long waited = 0; waited < timeoutMs && reply.answers == 0; waited += 10) {
+            Thread.sleep(10);
+            idle();
+        }
+        return reply;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

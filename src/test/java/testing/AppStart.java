@@ -37,7 +37,9 @@ public class AppStart {
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.split("\\s+", 3);
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
-            System.out.println(parts[0] + " " + parts[1] + " -> " + app.call(parts[0], parts[1], arguments));
+            // Replies that come from another thread get a moment; a picker waits for its activity's result.
+            AppHarness.Reply reply = AppHarness.await(app.call(parts[0], parts[1], arguments), 2000);
+            System.out.println(parts[0] + " " + parts[1] + " -> " + reply);
         }
     }
 

@@ -47,12 +47,8 @@ public class VideoThumbnailsTest {
 
     /** Calls the channel and waits for the answer from the plugin's coroutine. */
     private AppHarness.Reply thumbnails(String path, List<Map<String, Object>> configs) throws InterruptedException {
-        AppHarness.Reply reply = h.call("v_video_compressor", "getVideoThumbnails",
-                config("videoPath", path, "configs", configs));
-        for (int i = 0; i < 500 && reply.answers == 0; i++) {
-            Thread.sleep(10);
-            AppHarness.idle();
-        }
+        AppHarness.Reply reply = AppHarness.await(h.call("v_video_compressor", "getVideoThumbnails",
+                config("videoPath", path, "configs", configs)), 5000);
         assertEquals(reply.toString(), 1, reply.answers);
         return reply;
     }
