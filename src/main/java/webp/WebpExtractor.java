@@ -47,22 +47,22 @@ public final class WebpExtractor implements Extractor {
 
 
     /**
-     * Reads four bytes, skips four, then reads four more. Returns true only if the first word
+     * Peeks four bytes, skips four, then peeks four more. Returns true only if the first word
      * equals RIFF_FOURCC and the third equals WEBP_FOURCC.
      */
     @Override
     public boolean sniff(ExtractorInput input) throws IOException {
         headerBuffer.reset( /* limit= */ HEADER_SIZE);
-        input.readFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
+        input.peekFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
 
         if (headerBuffer.readUnsignedInt() != RIFF_FOURCC) {
             return false;
         }
         // These four bytes are never inspected, so any value there is accepted.
-        input.skipFully(HEADER_SIZE);
+        input.advancePeekPosition(HEADER_SIZE);
 
         headerBuffer.reset( /* limit= */ HEADER_SIZE);
-        input.readFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
+        input.peekFully(headerBuffer.getData(), /* offset= */ 0, /* length= */ HEADER_SIZE);
         return headerBuffer.readUnsignedInt() == WEBP_FOURCC;
     }
 

@@ -31,13 +31,19 @@ public class WebpExtractorTest {
         return new DefaultExtractorInput(in::read, 0, bytes.length);
     }
 
+    /** Sniffs a file that is not WebP and checks that the read position has not moved. */
     private static boolean sniff(String text) throws Exception {
-        return new WebpExtractor().sniff(input(text.getBytes(StandardCharsets.ISO_8859_1)));
+        ExtractorInput in = input(text.getBytes(StandardCharsets.ISO_8859_1));
+        boolean webp = new WebpExtractor().sniff(in);
+        assertEquals(0, in.getPosition());
+        return webp;
     }
 
     @Test
     public void sniffsWebpAndReadsItAsOneImageSample() throws Exception {
-        assertTrue(sniff(new String(WEBP, StandardCharsets.ISO_8859_1)));
+        Extractor extractor = new WebpExtractor();
+        ExtractorInput in = input(WEBP);
+        assertTrue(extractor.sniff(in));
         String[] mime = new String[1];
         int[] samples = new int[1];
         ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -52,13 +58,11 @@ public class WebpExtractorTest {
             @Override public void sampleData(ParsableByteArray d, int length, int part) {}
             @Override public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData c) { samples[0]++; }
         };
-        Extractor extractor = new WebpExtractor();
         extractor.init(new ExtractorOutput() {
             @Override public TrackOutput track(int id, int type) { return track; }
             @Override public void endTracks() {}
             @Override public void seekMap(SeekMap seekMap) {}
         });
-        ExtractorInput in = input(WEBP);
         while (extractor.read(in, new PositionHolder()) == Extractor.RESULT_CONTINUE) {}
         assertEquals("image/webp", mime[0]);
         assertEquals(1, samples[0]);

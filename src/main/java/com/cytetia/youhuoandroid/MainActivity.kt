@@ -1053,7 +1053,8 @@ class MainActivity: AudioServiceActivity() {
 
     /**
      * Handles the switch-login-method button. In account-switch mode it only closes the page;
-     * otherwise it answers with switched set to true, then releases the config and quits the page.
+     * otherwise it answers with switched set to true, then releases the config, quits the page and
+     * clears authPageShowing.
      */
     fun onSwitchLoginMethod() {
         Log.e("MainActivity", "用户点击了切换登录方式按钮")
@@ -1080,6 +1081,7 @@ class MainActivity: AudioServiceActivity() {
         authPageConfig!!.release()
         verifyHelper!!.quitLoginPage()
         pendingResult = null
+        authPageShowing = false
     }
 
     /** 授权页内 SSO 登录按钮：返回 youhuoSso 标记并关闭授权页 */

@@ -132,6 +132,8 @@ public class OneClickLoginTest {
         click(find(image(AppRes.Drawables.numberSwitchIcon)));
         assertEquals(Map.of("success", false, "token", "", "error", "用户切换登录方式", "switched", true), switched.value);
         assertTrue(page.get().isFinishing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        assertEquals("exit attempts", 0, exits(() -> assertFalse(app.activity.dispatchKeyEvent(back))));
 
         Reply youhuo = openAuthPage(false);
         View youhuoArea = find(v -> v.getClass() == View.class && v.hasOnClickListeners());
@@ -258,8 +260,12 @@ public class OneClickLoginTest {
                 "exitApp", exitApp, "backToSettings", backToSettings), reply.value);
     }
 
-    /** Runs a path that ends in exitProcess with System.exit refused, so the test JVM lives on. */
     private static void assertExits(Runnable path) {
+        assertEquals("exit attempts", 1, exits(path));
+    }
+
+    /** Runs a path with System.exit refused, so the test JVM lives on, and counts its exits. */
+    private static int exits(Runnable path) {
         int[] exits = new int[1];
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -284,6 +290,6 @@ public class OneClickLoginTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        assertEquals("exit attempts", 1, exits[0]);
+        return exits[0];
     }
 }
