@@ -250,15 +250,15 @@ public final class AudioVideoMuxer {
     ) {
         extractor.selectTrack(extractorTrackIndex);
 
-        // The buffer size is KEY_MAX_INPUT_SIZE capped at 1 MiB, defaulting to 1 MiB. For example,
-        // 65,536 stays 65,536 and 4,194,304 becomes 1,048,576.
+        // The buffer size is KEY_MAX_INPUT_SIZE but at least 1 MiB, defaulting to 1 MiB. For
+        // example, 65,536 becomes 1,048,576 and 4,194,304 stays 4,194,304.
         int maxSize = 1024 * 1024;
 
         if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
             maxSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
         }
 
-        ByteBuffer sampleBuffer = ByteBuffer.allocate(Ints.min(maxSize, 1024 * 1024));
+        ByteBuffer sampleBuffer = ByteBuffer.allocate(Ints.max(maxSize, 1024 * 1024));
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
         // Each pass clears the buffer first. The Buffer cast avoids the ByteBuffer.clear()

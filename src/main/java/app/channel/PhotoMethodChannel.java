@@ -120,11 +120,12 @@ public final class PhotoMethodChannel {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 系统选择器
                 Intent intent;
-                // Image-only picks use the photo picker, which honours maxCount. With video, the
-                // document picker is used; it allows multiple items but is given no limit.
+                // Image-only picks use the photo picker, which honours maxCount up to the platform
+                // limit; a maxCount of one picks a single image. With video, the document picker is
+                // used; it allows multiple items but is given no limit.
                 if (!includeVideo) {
                     intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
-                    intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxCount);
+                    if (maxCount > 1) intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, Math.min(maxCount, MediaStore.getPickImagesMaxLimit()));
                 } else {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1,11 +1,13 @@
 package app.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,6 +56,24 @@ public class PickerAndSsoChannelsTest {
         assertEquals(1, paths.size());
         assertTrue(((String) paths.get(0)).startsWith(h.activity.getCacheDir().getPath()));
         assertEquals("png", new String(Files.readAllBytes(Paths.get((String) paths.get(0)))));
+
+        // Two picks copied at once each keep their own file.
+        AppHarness.Reply many = h.call(PHOTO, "pickImages", Collections.singletonMap("maxCount", 10_000));
+        Uri second = Uri.parse("content://media/picker/0/photo/2");
+        shadowOf(h.activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream("A".getBytes()));
+        shadowOf(h.activity.getContentResolver()).registerInputStream(second, new ByteArrayInputStream("B".getBytes()));
+        ClipData clip = ClipData.newRawUri("", image);
+        clip.addItem(new ClipData.Item(second));
+        Intent both = new Intent();
+        both.setClipData(clip);
+        request = answer(Activity.RESULT_OK, both);
+        assertEquals(MediaStore.getPickImagesMaxLimit(), request.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        paths = (List<?>) many.value;
+        assertEquals("A", new String(Files.readAllBytes(Paths.get((String) paths.get(0)))));
+        assertEquals("B", new String(Files.readAllBytes(Paths.get((String) paths.get(1)))));
+
+        h.call(PHOTO, "pickImages", Collections.singletonMap("maxCount", 1));
+        assertFalse(answer(Activity.RESULT_CANCELED, null).hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX));
 
         AppHarness.Reply cancelled = h.call(PHOTO, "pickImages", null);
         answer(Activity.RESULT_CANCELED, null);

@@ -585,7 +585,7 @@ class MainActivity: AudioServiceActivity() {
                         }
                         if (thumbImage != null && thumbImage.isNotEmpty()) {
                             if (thumbImage.startsWith("/") || thumbImage.startsWith("file://")) {
-                                web.setThumb(UMImage(activity, thumbImage))
+                                web.setThumb(UMImage(activity, File(thumbImage.removePrefix("file://"))))
                             } else if (thumbImage.startsWith("http://") || thumbImage.startsWith("https://")) {
                                 web.setThumb(UMImage(activity, thumbImage))
                             }
@@ -1256,7 +1256,8 @@ class MainActivity: AudioServiceActivity() {
                     }
                 } else {
                     // 其他错误，返回给Flutter
-                    result.success(
+                    // A Result already answered by teardown or a button path gets no second reply.
+                    if (pendingResult != null) result.success(
                         mapOf(
                             "success" to false,
                             "token" to "",
@@ -1537,7 +1538,7 @@ class MainActivity: AudioServiceActivity() {
         // The extra named "result" is read only for logging when resultCode is 1.
         if (resultCode == 1) {
             Log.e("unOneKey", "绑定成功")
-            Log.e("unOneKey", "手机号" + data!!.getStringExtra("result"))
+            Log.e("unOneKey", "手机号" + data?.getStringExtra("result"))
         } else if (resultCode == 2) {
             Log.e("unOneKey", "本机号码校验失败，使用其他校验方式")
         }

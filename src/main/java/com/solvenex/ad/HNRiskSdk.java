@@ -110,6 +110,7 @@ public final class HNRiskSdk {
         } catch (Throwable ps) {
             ps.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            onFailure.onResult(ErrorInfo.INSTANCE);
         }
     }
 

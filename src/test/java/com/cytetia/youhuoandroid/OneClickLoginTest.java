@@ -23,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytetia.youhuoandroid.auth.AuthProtocolWebViewActivity;
+import com.umeng.umverify.UMVerifyHelper;
+import com.umeng.umverify.listener.UMAuthUIControlClickListener;
+import com.umeng.umverify.listener.UMTokenResultListener;
 
 import java.security.Permission;
 import java.util.HashMap;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import res.AppRes;
 import testing.AppHarness;
@@ -93,6 +97,9 @@ public class OneClickLoginTest {
         click(find(v -> v instanceof Button && "一键登录/注册".equals(((Button) v).getText().toString())));
         assertEquals(agreeFirst(), ShadowToast.getTextOfLatestToast());
         assertEquals(0, reply.answers);
+        ShadowToast.reset();
+        this.<UMAuthUIControlClickListener>sdk("uiClickListener").onClick("700002", page.get(), "");
+        assertEquals("a login click with an empty payload", agreeFirst(), ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) find(v -> v instanceof CheckBox)).setChecked(true);
         click(find(v -> v instanceof Button && "一键登录/注册".equals(((Button) v).getText().toString())));
@@ -149,6 +156,8 @@ public class OneClickLoginTest {
     public void destroyedAuthPageDismissesThePendingLogin() {
         Reply reply = openAuthPage(false);
         page.pause().stop().destroy();
+        AppHarness.idle();
+        this.<UMTokenResultListener>sdk("tokenListener").onTokenFailed("{\"code\":\"600011\",\"msg\":\"late\"}");
         AppHarness.idle();
         assertFlags(reply, "用户退出登录", false, true, false, false);
     }
@@ -217,6 +226,11 @@ public class OneClickLoginTest {
         }
         assertEquals(0, reply.answers);
         return reply;
+    }
+
+    /** A field of the verify SDK's one helper, to send what the SDK itself would. */
+    private <T> T sdk(String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(UMVerifyHelper.class, "instance"), field);
     }
 
     private View find(Predicate<View> test) {

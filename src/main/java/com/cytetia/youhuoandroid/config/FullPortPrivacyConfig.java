@@ -57,10 +57,9 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
         mAuthHelper.setUIClickListener(new UMAuthUIControlClickListener() {
             @Override
             public void onClick(String code, Context context, String jsonObj) {
-                // An empty or absent payload leaves this null. Malformed JSON becomes an empty
-                // object instead, so optString yields "" and optBoolean yields false rather than
-                // throwing.
-                JSONObject jsonObject = null;
+                // An empty, absent or malformed payload leaves an empty object, so optString
+                // yields "" and optBoolean yields false rather than throwing.
+                JSONObject jsonObject = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonObject = new JSONObject(jsonObj);
