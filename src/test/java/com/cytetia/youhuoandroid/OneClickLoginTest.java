@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import res.AppRes;
 import testing.AppHarness;
 import testing.AppHarness.Reply;
 
@@ -127,7 +126,7 @@ public class OneClickLoginTest {
         assertFlags(cancel, "用户退出登录", false, true, false, true);
 
         Reply backButton = openAuthPage(true);
-        click(find(image(AppRes.Drawables.backIcon)));
+        click(find(image(R.drawable.back_icon)));
         assertFlags(backButton, "用户退出登录", false, true, false, true);
         assertTrue(page.get().isFinishing());
     }
@@ -135,8 +134,8 @@ public class OneClickLoginTest {
     @Test
     public void switchIconAndYouhuoAreaAnswerWithTheirFlags() {
         Reply switched = openAuthPage(false);
-        assertNull(find(image(AppRes.Drawables.backIcon)));
-        click(find(image(AppRes.Drawables.numberSwitchIcon)));
+        assertNull(find(image(R.drawable.back_icon)));
+        click(find(image(R.drawable.number_switch_icon)));
         assertEquals(Map.of("success", false, "token", "", "error", "用户切换登录方式", "switched", true), switched.value);
         assertTrue(page.get().isFinishing());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
@@ -260,7 +259,7 @@ public class OneClickLoginTest {
     }
 
     private String agreeFirst() {
-        return app.activity.getString(AppRes.Strings.agreeFirstToast);
+        return app.activity.getString(R.string.agree_first_toast);
     }
 
     @SuppressWarnings("unchecked")

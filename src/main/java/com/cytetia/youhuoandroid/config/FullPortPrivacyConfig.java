@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.AppRes;
-
 import com.cytetia.youhuoandroid.MainActivity;
+import com.cytetia.youhuoandroid.R;
 import com.cytetia.youhuoandroid.auth.AuthProtocolWebViewActivity;
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.listener.UMAuthUIControlClickListener;
@@ -91,7 +90,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
                         // A payload without "isChecked" reads as false, so the toast is shown in
                         // that case too.
                         if (!jsonObject.optBoolean("isChecked")) {
-                            Toast.makeText(mContext, AppRes.Strings.agreeFirstToast, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, R.string.agree_first_toast, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case "700000":
@@ -273,7 +272,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
 
     private View createAuthBackView() {
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageResource(AppRes.Drawables.backIcon);
+        imageView.setImageResource(R.drawable.back_icon);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setBackgroundColor(Color.TRANSPARENT);
         // 32dp square pinned top-left with a 16dp inset and 20dp drop.
@@ -310,7 +309,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
 
     private View createLogoView() {
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageResource(AppRes.Drawables.logoIcon);
+        imageView.setImageResource(R.drawable.logo_icon);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(mContext, 80), DisplayUtils.dpToPx(mContext, 80));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -321,7 +320,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
 
     private View createNumberSwitchView() {
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageResource(AppRes.Drawables.numberSwitchIcon);
+        imageView.setImageResource(R.drawable.number_switch_icon);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setPadding(0, 0, 0, 0);
@@ -375,7 +374,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
         youhuoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         ImageView youhuoIcon = new ImageView(mContext);
-        youhuoIcon.setImageResource(AppRes.Drawables.youhuoIcon);
+        youhuoIcon.setImageResource(R.drawable.youhuo_icon);
         youhuoIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         youhuoLayout.addView(youhuoIcon, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(mContext, 40), DisplayUtils.dpToPx(mContext, 40)));
 
@@ -425,7 +424,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
         container.setOrientation(LinearLayout.VERTICAL);
 
         ImageView youhuoIcon = new ImageView(mContext);
-        youhuoIcon.setImageResource(AppRes.Drawables.youhuoIcon);
+        youhuoIcon.setImageResource(R.drawable.youhuo_icon);
         youhuoIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         container.addView(youhuoIcon, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(mContext, 40), DisplayUtils.dpToPx(mContext, 40)));
 
@@ -504,7 +503,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
         authPrivacyChecked = querySdkPrivacyChecked();
         Log.e(TAG, "又火登录点击，协议勾选=" + authPrivacyChecked);
         if (!authPrivacyChecked) {
-            Toast.makeText(mContext, AppRes.Strings.agreeFirstToast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.agree_first_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         if (mActivity instanceof MainActivity) {
