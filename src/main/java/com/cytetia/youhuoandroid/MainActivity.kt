@@ -54,7 +54,6 @@ import com.umeng.umverify.UMVerifyHelper
 import com.umeng.umverify.listener.UMPreLoginResultListener
 import com.umeng.umverify.listener.UMTokenResultListener
 import com.umeng.umverify.model.UMTokenRet
-import debug.DebugSwitch
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -386,7 +385,7 @@ class MainActivity: AudioServiceActivity() {
                         )
                         return
                     }
-                    DebugSwitch.setEnabled(true)
+                    UMConfigure.setLogEnabled(true)
                     Log.e("UmengShare", "开始调用 UMConfigure.init")
                     // Umeng is initialized before any platform is configured.
                     UMConfigure.init(activity, umengAppKey, null, 1, null)
