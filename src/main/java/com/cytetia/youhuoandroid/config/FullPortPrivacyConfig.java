@@ -115,16 +115,16 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
         // registered in addAuthPageDecorations.
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
-        int oritation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         // Android 8.0 上改用 BEHIND 方向
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            oritation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
 
         // Called before addAuthPageDecorations, because the decoration views read mScreenWidthDp
         // and mScreenHeightDp when they are built. The same orientation value is also passed to
         // setScreenOrientation below.
-        updateScreenSize(oritation);
+        updateScreenSize(orientation);
         addAuthPageDecorations();
 
         mAuthHelper.setAuthPageUseDayLight(false);
@@ -204,7 +204,7 @@ public class FullPortPrivacyConfig extends BaseUIConfig {
                 .setProtocolLayoutGravity(Gravity.LEFT)
                 .setPrivacyOffsetY(450)
 
-                .setScreenOrientation(oritation)
+                .setScreenOrientation(orientation)
                 .setPrivacyAlertIsNeedShow(false)
                 .create());
     }
