@@ -35,8 +35,8 @@ public final class HNRiskSdk {
     public static final boolean isRegister() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().isRegister();
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
             return false;
         }
@@ -46,8 +46,8 @@ public final class HNRiskSdk {
     public static final boolean isInit() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().isInit();
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
             return false;
         }
@@ -65,8 +65,8 @@ public final class HNRiskSdk {
             } catch (Throwable th) {
                 RiskLogUtils.e(StringDecoder.decode(new byte[]{}, new byte[]{}), th);
             }
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
         }
     }
@@ -76,8 +76,8 @@ public final class HNRiskSdk {
     public static final String getVersionCode() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().getVersionCode();
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
             return "";
         }
@@ -89,8 +89,8 @@ public final class HNRiskSdk {
     public static final String getDeviceUid() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().getDeviceUid();
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
             return "";
         }
@@ -107,8 +107,8 @@ public final class HNRiskSdk {
         Intrinsics.checkNotNullParameter(onFailure, StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             RiskSDKIml.Companion.getRiskSDKIml().init(application, appId, appKey, appSecret, channel, onSuccess, onFailure);
-        } catch (Throwable ps) {
-            ps.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
             onFailure.onResult(ErrorInfo.INSTANCE);
         }
@@ -120,8 +120,6 @@ public final class HNRiskSdk {
     }
 
     static {
-        HNRiskSdk  instance;
-        instance = new HNRiskSdk();
-        INSTANCE = instance;
+        INSTANCE = new HNRiskSdk();
     }
 }

@@ -23,7 +23,7 @@ public class DeviceInfoProvider extends ContentProvider {
 
     public static final int Notification_Code = 1001;
 
-    private UriMatcher mMatcher = new UriMatcher(-1);
+    private UriMatcher mMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static String DEVICE_TABLE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
     private Context mContext;
 
@@ -40,13 +40,13 @@ public class DeviceInfoProvider extends ContentProvider {
     @Override
     @Nullable
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        Object[] objArr = new Object[1];
+        Object[] row = new Object[1];
         switch (mMatcher.match(uri)) {
             case Notification_Code:
-                objArr[0] = mContext.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), 0).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                row[0] = mContext.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                 MatrixCursor matrixCursor = new MatrixCursor(new String[]{DEVICE_TABLE_NAME});
-                matrixCursor.addRow(objArr);
-                RiskLogUtils.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + objArr[0]);
+                matrixCursor.addRow(row);
+                RiskLogUtils.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + row[0]);
                 return matrixCursor;
             default:
                 return null;
