@@ -15,10 +15,6 @@ import java.nio.ByteBuffer;
 
 import androidx.annotation.NonNull;
 
-import kotlin.text.StringsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Writes the first video track of one file and the first audio track of another into a new MPEG-4
  * file.
@@ -197,15 +193,15 @@ public final class AudioVideoMuxer {
     }
 
     public final boolean isSupportedVideoMime(String mime) {
-        return Intrinsics.areEqual(mime, "video/avc")
-                || Intrinsics.areEqual(mime, "video/hevc")
-                || Intrinsics.areEqual(mime, "video/mp4v-es");
+        return "video/avc".equals(mime)
+                || "video/hevc".equals(mime)
+                || "video/mp4v-es".equals(mime);
     }
 
     public final boolean isSupportedAudioMime(String mime) {
-        return Intrinsics.areEqual(mime, "audio/mp4a-latm")
-                || Intrinsics.areEqual(mime, "audio/3gpp")
-                || Intrinsics.areEqual(mime, "audio/amr-wb");
+        return "audio/mp4a-latm".equals(mime)
+                || "audio/3gpp".equals(mime)
+                || "audio/amr-wb".equals(mime);
     }
 
     /**
@@ -230,7 +226,7 @@ public final class AudioVideoMuxer {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
 
-            if (mime != null && StringsKt.contains(mime, mimePrefix, false)) {
+            if (mime != null && mime.contains(mimePrefix)) {
                 return i;
             }
         }

@@ -51,7 +51,6 @@ public final class BitReader {
         int leadingZeros = 0;
         while (readBit() == 0) leadingZeros++;
         // Bits 00101 give leadingZeros 2, base 3 and suffix 1, so 4.
-        int value = (1 << leadingZeros) - 1 + readBits(leadingZeros);
-        return value;
+        return (1 << leadingZeros) - 1 + readBits(leadingZeros);
     }
 }

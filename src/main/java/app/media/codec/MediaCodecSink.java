@@ -34,7 +34,7 @@ public final class MediaCodecSink implements FrameSink {
 
     public MediaCodecSink(@NonNull CodecConfig config, @NonNull CodecFactory factory, @NonNull MediaFormat mediaFormat, @NonNull CodecListener listener) throws IOException, IllegalAccessException {
         Intrinsics.checkNotNullParameter(config, "config");
-        Intrinsics.checkNotNullParameter(factory, "format");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(mediaFormat, "mediaFormat");
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.mediaFormat = mediaFormat;
@@ -61,7 +61,7 @@ public final class MediaCodecSink implements FrameSink {
 
     @Override
     public void writeInput(@NonNull byte[] buffer) throws ErrnoException, IOException {
-        Intrinsics.checkNotNullParameter(buffer, "bytes");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         // Input before start or after stop is dropped, and samplesWritten does not advance.
         if (!this.started) {
             return;
@@ -78,19 +78,11 @@ public final class MediaCodecSink implements FrameSink {
         this.bufferInfo.presentationTimeUs = currentPresentationTimeUs();
         // Either hand the produced output to the listener or let the wrapper write it itself.
         if (this.codec.hasListener()) {
-            CodecListener codecListener = this.listener;
-            MuxerWrapper muxerWrapper = this.codec;
-            int trackIndex = this.outputIndex;
-            Intrinsics.checkNotNull(bb);
-            byte[] drainOutput = muxerWrapper.drainOutput(trackIndex, bb, this.bufferInfo);
-            codecListener.onOutput(drainOutput);
+            this.listener.onOutput(this.codec.drainOutput(this.outputIndex, bb, this.bufferInfo));
         } else {
-            MuxerWrapper muxerWrapper = this.codec;
-            int trackIndex = this.outputIndex;
-            Intrinsics.checkNotNull(bb);
-            muxerWrapper.writeOutput(trackIndex, bb, this.bufferInfo);
+            this.codec.writeOutput(this.outputIndex, bb, this.bufferInfo);
         }
-        this.samplesWritten += (long) samples;
+        this.samplesWritten += samples;
     }
 
     @Override
@@ -106,6 +98,6 @@ public final class MediaCodecSink implements FrameSink {
     public final long currentPresentationTimeUs() {
         // Multiplying before dividing keeps sub-second precision: 24000 samples at 48000 Hz gives
         // 500000 µs. A sample rate of 0 throws ArithmeticException.
-        return (this.samplesWritten * 1000000) / ((long) this.sampleRate);
+        return (this.samplesWritten * 1000000) / this.sampleRate;
     }
 }
