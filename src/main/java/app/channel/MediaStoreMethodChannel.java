@@ -2,6 +2,7 @@ package app.channel;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,11 @@ import kotlin.text.StringsKt;
 
 import kotlin.TuplesKt;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.MapsKt;
+
 /** 媒体库操作 MethodChannel，供 Flutter 触发 MediaScanner / MediaStore 相关能力。 */
 public final class MediaStoreMethodChannel {
     public static final String CHANNEL = "com.cytetia.youhuoApp/mediaStore";
@@ -30,15 +36,15 @@ public final class MediaStoreMethodChannel {
     public static final class Companion {
 
         public static void register(
-                @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+                @NonNull FlutterEngine flutterEngine,
                 @NonNull Activity activity
         ) {
-            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+            new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
                     .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
             Log.i(TAG, "MediaStoreMethodChannel 注册完成");
         }
 
-        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+        private static void handleCall(Activity activity, MethodCall call, MethodChannel.Result result) {
             // A call with no method name is answered as not implemented.
             if (call.method == null) {
                 result.notImplemented();
@@ -46,7 +52,7 @@ public final class MediaStoreMethodChannel {
             }
             switch (call.method) {
                 case "deleteVideosByDisplayName":
-                    String deleteDisplayName = (String) call.argument("displayName");
+                    String deleteDisplayName = call.argument("displayName");
                     // A missing or rejected name returns 0 deleted without querying the media
                     // store.
                     if (deleteDisplayName == null || StringsKt.isBlank(deleteDisplayName)) {
@@ -61,7 +67,7 @@ public final class MediaStoreMethodChannel {
                     }
                     break;
                 case "findVideoByDisplayName":
-                    String displayName = (String) call.argument("displayName");
+                    String displayName = call.argument("displayName");
                     if (displayName == null || StringsKt.isBlank(displayName)) {
                         // null tells Flutter that no match was found, the same as a failed lookup.
                         result.success(null);
@@ -75,8 +81,8 @@ public final class MediaStoreMethodChannel {
                     }
                     break;
                 case "scanFile":
-                    String path = (String) call.argument("path");
-                    String mimeType = (String) call.argument("mimeType");
+                    String path = call.argument("path");
+                    String mimeType = call.argument("mimeType");
                     // A missing path answers false and starts no scan.
                     if (path == null || StringsKt.isBlank(path)) {
                         result.success(false);
@@ -117,7 +123,7 @@ public final class MediaStoreMethodChannel {
             // The query has no selection. Every row is checked with displayNameMatches, because
             // numbered variants such as "clip (2).mp4" cannot be told apart by an exact-name
             // filter.
-            try (android.database.Cursor cursor = resolver.query(videoUri, projection, null, null, sortOrder)) {
+            try (Cursor cursor = resolver.query(videoUri, projection, null, null, sortOrder)) {
                 if (cursor == null) {
                     return null;
                 }
@@ -139,7 +145,7 @@ public final class MediaStoreMethodChannel {
                             String.valueOf(cursor.getLong(idIndex))
                     ).toString();
                     String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
-                    return kotlin.collections.MapsKt.mapOf(
+                    return MapsKt.mapOf(
                             TuplesKt.to("displayName", itemDisplayName),
                             TuplesKt.to("path", path),
                             TuplesKt.to("contentUri", contentUri)
@@ -160,7 +166,7 @@ public final class MediaStoreMethodChannel {
             List<Uri> targetUris = new ArrayList<>();
 
             // No sort order is needed here, because every matching row is collected.
-            try (android.database.Cursor cursor = resolver.query(videoUri, projection, null, null, null)) {
+            try (Cursor cursor = resolver.query(videoUri, projection, null, null, null)) {
                 if (cursor == null) {
                     return 0;
                 }
@@ -237,14 +243,14 @@ public final class MediaStoreMethodChannel {
             return new Pair<>(trimmed.substring(0, separatorIndex), trimmed.substring(separatorIndex + 1));
         }
 
-        private static void onScanCompleted(Activity activity, io.flutter.plugin.common.MethodChannel.Result result, String path, Uri uri) {
+        private static void onScanCompleted(Activity activity, MethodChannel.Result result, String path, Uri uri) {
             Log.i(TAG, "媒体库刷新完成: " + path + ", uri=" + uri);
             // The scan callback is not guaranteed to run on the main thread, but Flutter replies
             // must be sent from it.
             activity.runOnUiThread(() -> replyScanResult(result, uri));
         }
 
-        private static void replyScanResult(io.flutter.plugin.common.MethodChannel.Result result, Uri uri) {
+        private static void replyScanResult(MethodChannel.Result result, Uri uri) {
             // A null URI means the scan produced no media-store entry, which is reported as false.
             result.success(uri != null);
         }

@@ -5,6 +5,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /** 最小化 App 的 MethodChannel，供 Flutter 调用 moveTaskToBack。 */
 public final class MinimizeMethodChannel {
     public static final String CHANNEL = "com.cytetia.youhuoApp/minimize";
@@ -14,15 +18,15 @@ public final class MinimizeMethodChannel {
     public static final class Companion {
 
         public static void register(
-                @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+                @NonNull FlutterEngine flutterEngine,
                 @NonNull Activity activity
         ) {
-            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+            new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
                     .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
             Log.i(TAG, "MinimizeMethodChannel 注册完成");
         }
 
-        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+        private static void handleCall(Activity activity, MethodCall call, MethodChannel.Result result) {
             if ("moveTaskToBack".equals(call.method)) {
                 Log.i(TAG, "MinimizeMethodChannel App最小化");
                 // The true argument moves the whole task back even when this activity is not its

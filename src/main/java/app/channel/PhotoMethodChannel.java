@@ -2,6 +2,7 @@ package app.channel;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,12 @@ import java.util.Objects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+
 /**
  * 选择图片/视频的 MethodChannel。
  * Android 13+ 使用系统选择器，选中的文件复制到缓存目录后返回路径。
@@ -28,7 +35,7 @@ public final class PhotoMethodChannel {
     public static final int REQUEST_CODE = 1001;
 
     @Nullable
-    public static io.flutter.plugin.common.MethodChannel.Result pendingResult;
+    public static MethodChannel.Result pendingResult;
     @Nullable
     public static Activity activity;
     public static final Companion Companion = new Companion();
@@ -37,16 +44,16 @@ public final class PhotoMethodChannel {
 
     public static void setActivity(Activity act) { activity = act; }
 
-    public static void setPendingResult(io.flutter.plugin.common.MethodChannel.Result result) { pendingResult = result; }
+    public static void setPendingResult(MethodChannel.Result result) { pendingResult = result; }
 
-    public static io.flutter.plugin.common.MethodChannel.Result getPendingResult() { return pendingResult; }
+    public static MethodChannel.Result getPendingResult() { return pendingResult; }
 
     public static final class Companion {
 
-        public static void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
+        public static void register(@NonNull FlutterEngine flutterEngine,
                              @NonNull Activity act) {
             setActivity(act);
-            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+            new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
                     .setMethodCallHandler((call, result) -> handleCall(act, call, result));
         }
 
@@ -57,7 +64,7 @@ public final class PhotoMethodChannel {
             // copying anything.
             if (resultCode != Activity.RESULT_OK) {
                 // 系统选择器取消
-                io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
+                MethodChannel.Result r = pendingResult;
                 if (r != null) r.success(CollectionsKt.emptyList());
                 return;
             }
@@ -90,29 +97,29 @@ public final class PhotoMethodChannel {
                 filePaths = CollectionsKt.emptyList();
             }
 
-            io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
+            MethodChannel.Result r = pendingResult;
             if (r != null) r.success(filePaths);
             // This is cleared only after replying, on the success path.
             pendingResult = null;
         }
 
-        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+        private static void handleCall(Activity activity, MethodCall call, MethodChannel.Result result) {
             if (!"pickImages".equals(call.method)) {
                 result.notImplemented();
                 return;
             }
 
-            Integer maxCountInt = (Integer) call.argument("maxCount");
+            Integer maxCountInt = call.argument("maxCount");
             // maxCount defaults to 9 and includeVideo to false when Flutter omits them.
             int maxCount = maxCountInt != null ? maxCountInt : 9;
-            Boolean includeVideoValue = (Boolean) call.argument("includeVideo");
+            Boolean includeVideoValue = call.argument("includeVideo");
             boolean includeVideo = includeVideoValue != null ? includeVideoValue : false;
 
             PhotoMethodChannel.Companion.launchPicker(activity, maxCount, includeVideo, result);
         }
 
         public void launchPicker(Activity activity, int maxCount, boolean includeVideo,
-                                 io.flutter.plugin.common.MethodChannel.Result result) {
+                                 MethodChannel.Result result) {
             // This is stored before launching so handleActivityResult can reply; on older versions
             // it is answered below instead.
             pendingResult = result;
@@ -136,7 +143,7 @@ public final class PhotoMethodChannel {
                 activity.startActivityForResult(intent, REQUEST_CODE);
             } else {
                 // Android 13 以下交由 Flutter 侧的 photo_manager 处理
-                io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
+                MethodChannel.Result r = pendingResult;
                 // Below Android 13 the call fails with "unsupported", which tells Flutter to use
                 // its own fallback.
                 if (r != null) r.error("unsupported", "Use photo_manager fallback", null);
@@ -147,8 +154,8 @@ public final class PhotoMethodChannel {
         public static String copyUriToCache(Activity activity, String uriStr) {
             try {
                 Uri uri = Uri.parse(uriStr);
-                android.content.ContentResolver resolver = activity.getContentResolver();
-                java.io.InputStream input = resolver.openInputStream(uri);
+                ContentResolver resolver = activity.getContentResolver();
+                InputStream input = resolver.openInputStream(uri);
                 if (input == null) return null;
 
                 // The copy is named from the current time with no extension, so the original file
@@ -156,10 +163,9 @@ public final class PhotoMethodChannel {
                 // millisecond apart.
                 String fileName = "pick_" + System.currentTimeMillis();
                 File outFile = File.createTempFile(fileName + "_", "", activity.getCacheDir());
-                FileOutputStream outputStream = new FileOutputStream(outFile);
                 // Both streams are closed by try-with-resources even if the copy throws.
-                try (FileOutputStream output = outputStream; InputStream source = input) {
-                    kotlin.io.ByteStreamsKt.copyTo(source, output, 8192);
+                try (FileOutputStream output = new FileOutputStream(outFile); InputStream source = input) {
+                    ByteStreamsKt.copyTo(source, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 return outFile.getAbsolutePath();
             } catch (Throwable e) {

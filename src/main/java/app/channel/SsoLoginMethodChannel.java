@@ -13,35 +13,40 @@ import kotlin.text.StringsKt;
 
 import kotlin.TuplesKt;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.MapsKt;
+
 /** 处理 Flutter 侧发起的跨应用 SSO 登录，打开外部登录页获取 token。 */
 public final class SsoLoginMethodChannel {
-    /**
-     * Registration starts by clearing this field, so a result still pending from an earlier engine
-     * is dropped without a reply.
-     */
     public static final String CHANNEL = "cross_app_sso";
     public static final String METHOD_START_LOGIN = "startYouhuoSsoLogin";
     public static final String TAG = "AuthorizeLoginMethodChannel";
     public static final int REQUEST_CODE = 30001;
     /** 等待 SSO 页面返回的 Flutter 回调 */
     @Nullable
-    public static io.flutter.plugin.common.MethodChannel.Result pendingResult;
+    public static MethodChannel.Result pendingResult;
     public static final Companion Companion = new Companion();
 
-    public static void setPendingResult(io.flutter.plugin.common.MethodChannel.Result result) {
+    public static void setPendingResult(MethodChannel.Result result) {
         pendingResult = result;
     }
 
-    public static io.flutter.plugin.common.MethodChannel.Result getPendingResult() {
+    public static MethodChannel.Result getPendingResult() {
         return pendingResult;
     }
 
     public static final class Companion {
 
-        public static void register(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine, @NonNull Activity activity) {
+        /**
+         * Registration starts by clearing pendingResult, so a result still pending from an earlier
+         * engine is dropped without a reply.
+         */
+        public static void register(@NonNull FlutterEngine flutterEngine, @NonNull Activity activity) {
             // 清除上一次未完成的回调
             setPendingResult(null);
-            new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
+            new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL)
                     .setMethodCallHandler((call, result) -> handleCall(activity, call, result));
         }
 
@@ -52,7 +57,7 @@ public final class SsoLoginMethodChannel {
         public static void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             // Results for other request codes belong to other handlers and are left untouched.
             if (requestCode != REQUEST_CODE) return;
-            io.flutter.plugin.common.MethodChannel.Result r = pendingResult;
+            MethodChannel.Result r = pendingResult;
             // The pending result is cleared before replying, so a second delivery for the same
             // request finds null and cannot answer the Flutter call twice.
             pendingResult = null;
@@ -67,7 +72,7 @@ public final class SsoLoginMethodChannel {
             Log.d(TAG, "SSO payload: resultCode=" + resultCode + " success=" + success + " tokenNull=" + (token == null) + " userJson=" + userJson + " error=" + error);
             // The success flag alone is not enough; the token must also be non-empty.
             if (success && token != null && !token.isEmpty()) {
-                r.success(kotlin.collections.MapsKt.mapOf(
+                r.success(MapsKt.mapOf(
                         TuplesKt.to("success", true),
                         TuplesKt.to("token", token),
                         TuplesKt.to("userJson", userJson),
@@ -76,7 +81,7 @@ public final class SsoLoginMethodChannel {
             } else {
                 // The failure reply keeps the same map keys as success, with token and userJson
                 // set to null; a null error is replaced by a fixed message.
-                r.success(kotlin.collections.MapsKt.mapOf(
+                r.success(MapsKt.mapOf(
                         TuplesKt.to("success", false),
                         TuplesKt.to("token", null),
                         TuplesKt.to("userJson", null),
@@ -85,7 +90,7 @@ public final class SsoLoginMethodChannel {
             }
         }
 
-        private static void handleCall(Activity activity, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+        private static void handleCall(Activity activity, MethodCall call, MethodChannel.Result result) {
             if (!METHOD_START_LOGIN.equals(call.method)) {
                 result.notImplemented();
                 return;
@@ -93,12 +98,12 @@ public final class SsoLoginMethodChannel {
             SsoLoginMethodChannel.Companion.startSsoLogin(activity, result);
         }
 
-        public void startSsoLogin(Activity activity, io.flutter.plugin.common.MethodChannel.Result result) {
+        public void startSsoLogin(Activity activity, MethodChannel.Result result) {
             // Only one login may be in flight. A second call gets a failure map instead of a
             // channel error, so Flutter handles one reply shape.
             if (pendingResult != null) {
                 Log.w(TAG, "startYouhuoSsoLogin: 已有进行中的 SSO，拒绝重复发起");
-                result.success(kotlin.collections.MapsKt.mapOf(
+                result.success(MapsKt.mapOf(
                         TuplesKt.to("success", false),
                         TuplesKt.to("token", null),
                         TuplesKt.to("userJson", null),
@@ -118,7 +123,7 @@ public final class SsoLoginMethodChannel {
                     // This is cleared when the login app cannot be resolved. Otherwise every later
                     // call would be rejected as already in progress.
                     pendingResult = null;
-                    result.success(kotlin.collections.MapsKt.mapOf(
+                    result.success(MapsKt.mapOf(
                             TuplesKt.to("success", false),
                             TuplesKt.to("token", null),
                             TuplesKt.to("userJson", null),
@@ -128,7 +133,7 @@ public final class SsoLoginMethodChannel {
                 // A failed launch also clears the pending result and is reported as the app not
                 // being installed.
                 pendingResult = null;
-                result.success(kotlin.collections.MapsKt.mapOf(
+                result.success(MapsKt.mapOf(
                         TuplesKt.to("success", false),
                         TuplesKt.to("token", null),
                         TuplesKt.to("userJson", null),
