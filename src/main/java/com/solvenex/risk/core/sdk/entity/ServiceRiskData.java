@@ -10,6 +10,9 @@ package com.solvenex.risk.core.sdk.entity;
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Keep tells Android code shrinking to leave this class and its members in place and unrenamed, so
  * field names stay stable for any name-based mapping.
@@ -33,14 +36,14 @@ public class ServiceRiskData {
      * Each ad type gets its own new AdLimitDTO, so no two fields share an instance. That holds
      * until a setter stores the same object twice or stores null.
      */
-    private ServiceRiskData$AdLimitDTO full = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO video = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO interstitial = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO feed = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO banner = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO splash = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO draw = new ServiceRiskData$AdLimitDTO();
-    private ServiceRiskData$AdLimitDTO patch = new ServiceRiskData$AdLimitDTO();
+    private AdLimitDTO full = new AdLimitDTO();
+    private AdLimitDTO video = new AdLimitDTO();
+    private AdLimitDTO interstitial = new AdLimitDTO();
+    private AdLimitDTO feed = new AdLimitDTO();
+    private AdLimitDTO banner = new AdLimitDTO();
+    private AdLimitDTO splash = new AdLimitDTO();
+    private AdLimitDTO draw = new AdLimitDTO();
+    private AdLimitDTO patch = new AdLimitDTO();
     /**
      * Starts empty and is only changed through setUuid.
      */
@@ -58,27 +61,27 @@ public class ServiceRiskData {
         return banMaWd;
     }
 
-    public ServiceRiskData$AdLimitDTO getBanner() {
+    public AdLimitDTO getBanner() {
         return banner;
     }
 
-    public ServiceRiskData$AdLimitDTO getDraw() {
+    public AdLimitDTO getDraw() {
         return draw;
     }
 
-    public ServiceRiskData$AdLimitDTO getFeed() {
+    public AdLimitDTO getFeed() {
         return feed;
     }
 
-    public ServiceRiskData$AdLimitDTO getFull() {
+    public AdLimitDTO getFull() {
         return full;
     }
 
-    public ServiceRiskData$AdLimitDTO getInterstitial() {
+    public AdLimitDTO getInterstitial() {
         return interstitial;
     }
 
-    public ServiceRiskData$AdLimitDTO getPatch() {
+    public AdLimitDTO getPatch() {
         return patch;
     }
 
@@ -86,7 +89,7 @@ public class ServiceRiskData {
         return relieveTime;
     }
 
-    public ServiceRiskData$AdLimitDTO getSplash() {
+    public AdLimitDTO getSplash() {
         return splash;
     }
 
@@ -98,7 +101,7 @@ public class ServiceRiskData {
         return uuid;
     }
 
-    public ServiceRiskData$AdLimitDTO getVideo() {
+    public AdLimitDTO getVideo() {
         return video;
     }
 
@@ -114,27 +117,27 @@ public class ServiceRiskData {
         this.banMaWd = banMaWd;
     }
 
-    public void setBanner(ServiceRiskData$AdLimitDTO banner) {
+    public void setBanner(AdLimitDTO banner) {
         this.banner = banner;
     }
 
-    public void setDraw(ServiceRiskData$AdLimitDTO draw) {
+    public void setDraw(AdLimitDTO draw) {
         this.draw = draw;
     }
 
-    public void setFeed(ServiceRiskData$AdLimitDTO feed) {
+    public void setFeed(AdLimitDTO feed) {
         this.feed = feed;
     }
 
-    public void setFull(ServiceRiskData$AdLimitDTO full) {
+    public void setFull(AdLimitDTO full) {
         this.full = full;
     }
 
-    public void setInterstitial(ServiceRiskData$AdLimitDTO interstitial) {
+    public void setInterstitial(AdLimitDTO interstitial) {
         this.interstitial = interstitial;
     }
 
-    public void setPatch(ServiceRiskData$AdLimitDTO patch) {
+    public void setPatch(AdLimitDTO patch) {
         this.patch = patch;
     }
 
@@ -142,7 +145,7 @@ public class ServiceRiskData {
         this.relieveTime = relieveTime;
     }
 
-    public void setSplash(ServiceRiskData$AdLimitDTO splash) {
+    public void setSplash(AdLimitDTO splash) {
         this.splash = splash;
     }
 
@@ -154,7 +157,46 @@ public class ServiceRiskData {
         this.uuid = uuid;
     }
 
-    public void setVideo(ServiceRiskData$AdLimitDTO video) {
+    public void setVideo(AdLimitDTO video) {
         this.video = video;
+    }
+
+    /*
+     * Holds the limit data for one ad type: a group name, a list of limit strings and an int total.
+     * Fields start empty or 0, and getLimit returns the live list.
+     */
+    @Keep
+    public static class AdLimitDTO {
+        private String adGroup = "";
+        /**
+         * setLimit stores the caller's list as it is. Later changes to that list, or to the list
+         * returned by getLimit, show up here.
+         */
+        private List<String> limit = new ArrayList<>();
+        private int limitAll = 0;
+
+        public String getAdGroup() {
+            return adGroup;
+        }
+
+        public List<String> getLimit() {
+            return limit;
+        }
+
+        public int getLimitAll() {
+            return limitAll;
+        }
+
+        public void setAdGroup(String adGroup) {
+            this.adGroup = adGroup;
+        }
+
+        public void setLimit(List<String> limit) {
+            this.limit = limit;
+        }
+
+        public void setLimitAll(int limitAll) {
+            this.limitAll = limitAll;
+        }
     }
 }
