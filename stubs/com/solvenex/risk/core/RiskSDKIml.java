@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 import callback.Callback;
-import result.ErrorInfo;
+import kotlin.Unit;
 
 public final class RiskSDKIml {
     public static final Companion Companion = new Companion();
@@ -40,15 +40,15 @@ public final class RiskSDKIml {
     }
 
     public void init(Application application, String appId, String appKey, String appSecret, String channel,
-                     Callback<ErrorInfo> onSuccess, Callback<ErrorInfo> onFailure) {
+                     Callback<Unit> onSuccess, Callback<Unit> onFailure) {
         this.application = application;
         if (appId.isEmpty() || appKey.isEmpty()) {
-            onFailure.onResult(ErrorInfo.INSTANCE);
+            onFailure.onResult(Unit.INSTANCE);
             return;
         }
         init = true;
         register = true;
-        onSuccess.onResult(ErrorInfo.INSTANCE);
+        onSuccess.onResult(Unit.INSTANCE);
     }
 
     public boolean isInit() {

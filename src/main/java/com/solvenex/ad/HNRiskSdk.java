@@ -10,9 +10,9 @@ import com.solvenex.risk.core.utils.RiskLogUtils;
 
 import androidx.annotation.NonNull;
 
-import jvm.Export;
+import kotlin.jvm.JvmStatic;
 
-import result.ErrorInfo;
+import kotlin.Unit;
 
 import callback.Callback;
 
@@ -31,30 +31,30 @@ public final class HNRiskSdk {
     }
 
 
-    @Export
+    @JvmStatic
     public static final boolean isRegister() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().isRegister();
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
             return false;
         }
     }
 
-    @Export
+    @JvmStatic
     public static final boolean isInit() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().isInit();
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
             return false;
         }
     }
 
 
-    @Export
+    @JvmStatic
     public static final void preInit(@NonNull Application application) {
         Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
@@ -67,37 +67,37 @@ public final class HNRiskSdk {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
         }
     }
 
-    @Export
+    @JvmStatic
     @NonNull
     public static final String getVersionCode() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().getVersionCode();
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
             return "";
         }
 
     }
 
-    @Export
+    @JvmStatic
     @NonNull
     public static final String getDeviceUid() {
         try {
             return RiskSDKIml.Companion.getRiskSDKIml().getDeviceUid();
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
             return "";
         }
     }
 
-    @Export
-    public static final void init(@NonNull Application application, @NonNull String appId, @NonNull String appKey, @NonNull String appSecret, @NonNull String channel, @NonNull Callback<ErrorInfo> onSuccess, @NonNull Callback<ErrorInfo> onFailure) {
+    @JvmStatic
+    public static final void init(@NonNull Application application, @NonNull String appId, @NonNull String appKey, @NonNull String appSecret, @NonNull String channel, @NonNull Callback<Unit> onSuccess, @NonNull Callback<Unit> onFailure) {
         Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(appId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(appKey, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -109,12 +109,12 @@ public final class HNRiskSdk {
             RiskSDKIml.Companion.getRiskSDKIml().init(application, appId, appKey, appSecret, channel, onSuccess, onFailure);
         } catch (Throwable e) {
             e.printStackTrace();
-            RiskLogUtils.e("DexError \n" + ErrorInfo.INSTANCE);
-            onFailure.onResult(ErrorInfo.INSTANCE);
+            RiskLogUtils.e("DexError \n" + Unit.INSTANCE);
+            onFailure.onResult(Unit.INSTANCE);
         }
     }
 
-    @Export
+    @JvmStatic
     public static final void setDebug(boolean isDebug) {
         RiskLogUtils.isDebug = isDebug;
     }

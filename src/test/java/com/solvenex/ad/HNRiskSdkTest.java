@@ -15,14 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import callback.Callback;
-import result.ErrorInfo;
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HNRiskSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> calls = new ArrayList<>();
-    private final Callback<ErrorInfo> onSuccess = e -> calls.add("success");
-    private final Callback<ErrorInfo> onFailure = e -> calls.add("failure");
+    private final Callback<Unit> onSuccess = e -> calls.add("success");
+    private final Callback<Unit> onFailure = e -> calls.add("failure");
 
     @Test
     public void preInitThenInitSucceeds() {
