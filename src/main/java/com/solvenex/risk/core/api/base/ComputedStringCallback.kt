@@ -1,7 +1,7 @@
 package com.solvenex.risk.core.api.base
 
+import internal.StringDecoder
 import support.KeyValueStore
-import support.StringObfuscator
 
 /** Ignores the incoming value and passes a stored string to [callback] instead. */
 internal class ComputedStringCallback(
@@ -10,7 +10,7 @@ internal class ComputedStringCallback(
     override fun invoke(payload: String) {
         callback(
             KeyValueStore.withId("")
-                .getString(StringObfuscator.decode(byteArrayOf(), byteArrayOf()))
+                .getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         )
     }
 }

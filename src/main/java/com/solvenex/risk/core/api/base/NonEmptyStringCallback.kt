@@ -1,7 +1,7 @@
 package com.solvenex.risk.core.api.base
 
+import internal.StringDecoder
 import support.KeyValueStore
-import support.StringObfuscator
 
 /** Forwards the value to [callback] and, when it is non-empty, also stores it. */
 internal class NonEmptyStringCallback(
@@ -10,7 +10,7 @@ internal class NonEmptyStringCallback(
     override fun invoke(payload: String) {
         callback(payload)
         if (payload.length > 0) {
-            KeyValueStore.defaultStore().putString(StringObfuscator.decode(byteArrayOf(), byteArrayOf()), payload)
+            KeyValueStore.defaultStore().putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), payload)
         }
     }
 }
