@@ -245,7 +245,7 @@ class MainActivity: AudioServiceActivity() {
                                         }
                                     })
                             }
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             // A payload that fails to parse is only printed; no reply is sent from
                             // this path.
                             e.printStackTrace()
@@ -388,7 +388,7 @@ class MainActivity: AudioServiceActivity() {
                     UMConfigure.setLogEnabled(true)
                     Log.e("UmengShare", "开始调用 UMConfigure.init")
                     // Umeng is initialized before any platform is configured.
-                    UMConfigure.init(activity, umengAppKey, null, 1, null)
+                    UMConfigure.init(activity, umengAppKey, null, UMConfigure.DEVICE_TYPE_PHONE, null)
                     Log.e("UmengShare", "UMConfigure.init 调用完成")
                     // wechatAppId is stored only here, so customer-service calls fail until an
                     // initialize call includes both WeChat values.
@@ -630,7 +630,7 @@ class MainActivity: AudioServiceActivity() {
                         videoPath = videoPath.substring(7)
                     }
                     if (thumbImage != null && thumbImage.startsWith("file://")) {
-                        thumbImage = thumbImage?.substring(7)
+                        thumbImage = thumbImage.substring(7)
                     }
                     val file = File(videoPath)
                     // A zero-length file is rejected together with a missing one, so an empty
