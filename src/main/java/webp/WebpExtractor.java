@@ -3,6 +3,7 @@ package webp;
 import java.io.IOException;
 
 import androidx.annotation.Keep;
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 
 import androidx.media3.extractor.Extractor;
@@ -28,8 +29,8 @@ public final class WebpExtractor implements Extractor {
     public WebpExtractor() {
         headerBuffer = new ParsableByteArray(HEADER_SIZE);
         webpReader = new SingleSampleExtractor(
-                -1,
-                -1,
+                C.INDEX_UNSET,
+                C.LENGTH_UNSET,
                 "image/webp");
 
     }
